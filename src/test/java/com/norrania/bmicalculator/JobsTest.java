@@ -2,7 +2,6 @@ package com.norrania.bmicalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +55,12 @@ public class JobsTest {
 	}
 
 	/** Follows the intent MainActivity started into Preferences, ticks an option and presses its button. */
-	private Preferences choose(MainActivity main, int option) {
+	private void choose(MainActivity main, int option) {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		Preferences preferences = Robolectric.buildActivity(Preferences.class, next).setup().get();
 		((RadioButton) preferences.findViewById(option)).setChecked(true);
 		press(preferences, R.string.save);
 		assertTrue(preferences.isFinishing());
-		return preferences;
 	}
 
 	@Test
