@@ -139,8 +139,15 @@ public class MainActivity extends Activity {
 			if (edit1.length()==0 || edit2.length()==0) {
 				Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 			} else {
-				float a = Float.valueOf(edit1);
-				float b = Float.valueOf(edit2);
+				float a;
+				float b;
+				try {
+					a = Float.valueOf(edit1);
+					b = Float.valueOf(edit2);
+				} catch (NumberFormatException ex) {
+					Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				// Height is read as centimetres and weight as kilograms. For example, 180 cm
 				// becomes 1.8 m, which squares to 3.24, so 70 kg gives a BMI of 21.60.
@@ -188,10 +195,19 @@ public class MainActivity extends Activity {
 			if (edit1.length()==0 || edit2.length()==0 || edit3.length()==0 || edit4.length()==0) {
 				Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 			} else {
-				double a = Double.valueOf(edit1);
-				double b = Double.valueOf(edit2);
-				double c = Double.valueOf(edit3);
-				double d = Double.valueOf(edit4);
+				double a;
+				double b;
+				double c;
+				double d;
+				try {
+					a = Double.valueOf(edit1);
+					b = Double.valueOf(edit2);
+					c = Double.valueOf(edit3);
+					d = Double.valueOf(edit4);
+				} catch (NumberFormatException ex) {
+					Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				// Here a holds feet and c holds inches, and both become centimetres. For example,
 				// 5 ft 10 in gives 152.4 + 25.4 = 177.8 cm, which is 1.778 m after the next line.
@@ -205,13 +221,13 @@ public class MainActivity extends Activity {
 				DecimalFormat df = new DecimalFormat("0.00");
 				DecimalFormat df2 = new DecimalFormat("0");
 				double bmi1st = 18.5 * a;				
-				// This splits the range bound into whole stones plus leftover pounds. For example,
-				// 18.5 × 3.1613 ≈ 58.48 kg ≈ 9.21 st, shown as 9 st and 0.21 × 14 ≈ 3 lb.
-				double bmi1lbs = Math.floor(bmi1st * 0.157473044); // 0.157473044 = Converting kgs to st
-				double bmi1lb = (bmi1st * 0.157473044 - Math.floor(bmi1st * 0.157473044)) * 14; // 14 = Converting st to lbs				
+				// This rounds the range bound to whole pounds, then splits it into stones plus leftover
+				// pounds. For example, 18.5 × 3.1613 ≈ 58.48 kg ≈ 9.21 st ≈ 129 lb, shown as 9 st 3 lb.
+				double bmi1lbs = Math.floor(Math.round(bmi1st * 0.157473044 * 14) / 14); // 0.157473044 = Converting kgs to st
+				double bmi1lb = Math.round(bmi1st * 0.157473044 * 14) % 14; // 14 = Converting st to lbs				
 				double bmi2st = 25 * a;
-				double bmi2lbs = Math.floor(bmi2st * 0.157473044);
-				double bmi2lb = (bmi2st * 0.157473044 - Math.floor(bmi2st * 0.157473044)) * 14;
+				double bmi2lbs = Math.floor(Math.round(bmi2st * 0.157473044 * 14) / 14);
+				double bmi2lb = Math.round(bmi2st * 0.157473044 * 14) % 14;
 				String conclusion = "";			
 				
 				if(e<16) {

@@ -121,7 +121,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void anEmptyFieldShowsTheAlertAndNoResult() {
+	public void anEmptyOrBareDecimalPointFieldShowsTheAlertAndNoResult() {
 		MainActivity metric = start(0).get();
 		type(metric, "180", "");
 		press(metric, R.string.calculate);
@@ -129,8 +129,20 @@ public class JobsTest {
 		assertEquals("||", results(metric));
 
 		ShadowToast.reset();
+		type(metric, ".", "70");
+		press(metric, R.string.calculate);
+		assertEquals(metric.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
+		assertEquals("||", results(metric));
+
+		ShadowToast.reset();
 		MainActivity imperial = start(1).get();
 		type(imperial, "5", "11", "", "0");
+		press(imperial, R.string.calculate);
+		assertEquals(imperial.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
+		assertEquals("||", results(imperial));
+
+		ShadowToast.reset();
+		type(imperial, "5", "11", ".", "0");
 		press(imperial, R.string.calculate);
 		assertEquals(imperial.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
 		assertEquals("||", results(imperial));
