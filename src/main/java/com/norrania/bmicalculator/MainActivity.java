@@ -223,10 +223,10 @@ public class MainActivity extends Activity {
 				double bmi1st = 18.5 * a;				
 				// This rounds the range bound to whole pounds, then splits it into stones plus leftover
 				// pounds. For example, 18.5 × 3.1613 ≈ 58.48 kg ≈ 9.21 st ≈ 129 lb, shown as 9 st 3 lb.
-				double bmi1lbs = Math.floor(Math.round(bmi1st * 0.157473044 * 14) / 14); // 0.157473044 = Converting kgs to st
+				double bmi1lbs = Math.round(bmi1st * 0.157473044 * 14) / 14; // 0.157473044 = Converting kgs to st
 				double bmi1lb = Math.round(bmi1st * 0.157473044 * 14) % 14; // 14 = Converting st to lbs				
 				double bmi2st = 25 * a;
-				double bmi2lbs = Math.floor(Math.round(bmi2st * 0.157473044 * 14) / 14);
+				double bmi2lbs = Math.round(bmi2st * 0.157473044 * 14) / 14;
 				double bmi2lb = Math.round(bmi2st * 0.157473044 * 14) % 14;
 				String conclusion = "";			
 				

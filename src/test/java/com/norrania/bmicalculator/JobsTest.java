@@ -123,29 +123,20 @@ public class JobsTest {
 	@Test
 	public void anEmptyOrBareDecimalPointFieldShowsTheAlertAndNoResult() {
 		MainActivity metric = start(0).get();
-		type(metric, "180", "");
-		press(metric, R.string.calculate);
-		assertEquals(metric.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
-		assertEquals("||", results(metric));
+		assertAlertAndNoResult(metric, "180", "");
+		assertAlertAndNoResult(metric, ".", "70");
 
-		ShadowToast.reset();
-		type(metric, ".", "70");
-		press(metric, R.string.calculate);
-		assertEquals(metric.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
-		assertEquals("||", results(metric));
-
-		ShadowToast.reset();
 		MainActivity imperial = start(1).get();
-		type(imperial, "5", "11", "", "0");
-		press(imperial, R.string.calculate);
-		assertEquals(imperial.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
-		assertEquals("||", results(imperial));
+		assertAlertAndNoResult(imperial, "5", "11", "", "0");
+		assertAlertAndNoResult(imperial, "5", "11", ".", "0");
+	}
 
+	private void assertAlertAndNoResult(MainActivity main, String... values) {
 		ShadowToast.reset();
-		type(imperial, "5", "11", ".", "0");
-		press(imperial, R.string.calculate);
-		assertEquals(imperial.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
-		assertEquals("||", results(imperial));
+		type(main, values);
+		press(main, R.string.calculate);
+		assertEquals(main.getString(R.string.alert), ShadowToast.getTextOfLatestToast());
+		assertEquals("||", results(main));
 	}
 
 	@Test
