@@ -220,14 +220,14 @@ public class MainActivity extends Activity {
 				
 				DecimalFormat df = new DecimalFormat("0.00");
 				DecimalFormat df2 = new DecimalFormat("0");
-				double bmi1st = 18.5 * a;				
+				double bmi1kg = 18.5 * a;				
 				// This rounds the range bound to whole pounds, then splits it into stones plus leftover
 				// pounds. For example, 18.5 × 3.1613 ≈ 58.48 kg ≈ 9.21 st ≈ 129 lb, shown as 9 st 3 lb.
-				double bmi1lbs = Math.round(bmi1st * 0.157473044 * 14) / 14; // 0.157473044 = Converting kgs to st
-				double bmi1lb = Math.round(bmi1st * 0.157473044 * 14) % 14; // 14 = Converting st to lbs				
-				double bmi2st = 25 * a;
-				double bmi2lbs = Math.round(bmi2st * 0.157473044 * 14) / 14;
-				double bmi2lb = Math.round(bmi2st * 0.157473044 * 14) % 14;
+				double bmi1st = Math.round(bmi1kg * 0.157473044 * 14) / 14; // 0.157473044 = Converting kgs to st
+				double bmi1lb = Math.round(bmi1kg * 0.157473044 * 14) % 14; // 14 = Converting st to lbs				
+				double bmi2kg = 25 * a;
+				double bmi2st = Math.round(bmi2kg * 0.157473044 * 14) / 14;
+				double bmi2lb = Math.round(bmi2kg * 0.157473044 * 14) % 14;
 				String conclusion = "";			
 				
 				if(e<16) {
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 				
 				textview1.setText(getString(R.string.bmi)+" "+df.format(e));
 				textview2.setText(getString(R.string.bmi2)+" "+conclusion);
-				textview3.setText(getString(R.string.bmi3)+" "+df2.format(bmi1lbs)+"st "+df2.format(bmi1lb)+"lb - "+df2.format(bmi2lbs)+"st "+df2.format(bmi2lb)+"lb");
+				textview3.setText(getString(R.string.bmi3)+" "+df2.format(bmi1st)+"st "+df2.format(bmi1lb)+"lb - "+df2.format(bmi2st)+"st "+df2.format(bmi2lb)+"lb");
 			}
 		}
 	}
