@@ -139,11 +139,11 @@ public class MainActivity extends Activity {
 			if (edit1.length()==0 || edit2.length()==0) {
 				Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 			} else {
-				float a;
-				float b;
+				float height;
+				float weight;
 				try {
-					a = Float.valueOf(edit1);
-					b = Float.valueOf(edit2);
+					height = Float.valueOf(edit1);
+					weight = Float.valueOf(edit2);
 				} catch (NumberFormatException ex) {
 					Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 					return;
@@ -151,37 +151,37 @@ public class MainActivity extends Activity {
 				
 				// Height is read as centimetres and weight as kilograms. For example, 180 cm
 				// becomes 1.8 m, which squares to 3.24, so 70 kg gives a BMI of 21.60.
-				a = a/100;
-				a = (float) Math.pow(a, 2);
-				float c = b / a;
+				height = height/100;
+				height = (float) Math.pow(height, 2);
+				float bmi = weight / height;
 				
 				DecimalFormat df = new DecimalFormat("0.00");
 				DecimalFormat df2 = new DecimalFormat("0");
 				// The healthy weight range is each BMI bound times height squared. For example,
 				// 18.5 × 3.24 = 59.94 shows as 60 kg, and 25 × 3.24 = 81 kg.
-				double bmi1 = 18.5 * a;
-				double bmi2 = 25 * a;
+				double bmi1 = 18.5 * height;
+				double bmi2 = 25 * height;
 				String conclusion = "";
 				
 				// Each band includes its lower bound. A height of 0 yields Infinity and the last
 				// band. 0 over 0 yields NaN, which matches no band and leaves conclusion empty.
-				if(c<16) {
+				if(bmi<16) {
 					conclusion = getString(R.string.conclusion1);
-				} else if (c>=16 && c<18.5) {
+				} else if (bmi>=16 && bmi<18.5) {
 					conclusion = getString(R.string.conclusion2);
-				} else if (c>=18.5 && c<25) {
+				} else if (bmi>=18.5 && bmi<25) {
 					conclusion = getString(R.string.conclusion3);
-				} else if (c>=25 && c<30) {
+				} else if (bmi>=25 && bmi<30) {
 					conclusion = getString(R.string.conclusion4);
-				} else if (c>=30 && c<35) {
+				} else if (bmi>=30 && bmi<35) {
 					conclusion = getString(R.string.conclusion5);
-				} else if (c>=35 && c<40) {
+				} else if (bmi>=35 && bmi<40) {
 					conclusion = getString(R.string.conclusion6);
-				} else if (c>=40) {
+				} else if (bmi>=40) {
 					conclusion = getString(R.string.conclusion7);
 				}
 							
-				textview1.setText(getString(R.string.bmi)+" "+df.format(c));
+				textview1.setText(getString(R.string.bmi)+" "+df.format(bmi));
 				textview2.setText(getString(R.string.bmi2)+" "+conclusion);
 				textview3.setText(getString(R.string.bmi3)+" "+df2.format(bmi1)+"kg - "+df2.format(bmi2)+"kg");
 			}	
@@ -195,58 +195,58 @@ public class MainActivity extends Activity {
 			if (edit1.length()==0 || edit2.length()==0 || edit3.length()==0 || edit4.length()==0) {
 				Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 			} else {
-				double a;
-				double b;
-				double c;
-				double d;
+				double height;
+				double stones;
+				double inches;
+				double pounds;
 				try {
-					a = Double.valueOf(edit1);
-					b = Double.valueOf(edit2);
-					c = Double.valueOf(edit3);
-					d = Double.valueOf(edit4);
+					height = Double.valueOf(edit1);
+					stones = Double.valueOf(edit2);
+					inches = Double.valueOf(edit3);
+					pounds = Double.valueOf(edit4);
 				} catch (NumberFormatException ex) {
 					Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
-				// Here a holds feet and c holds inches, and both become centimetres. For example,
+				// Here height holds feet, and with inches it becomes centimetres. For example,
 				// 5 ft 10 in gives 152.4 + 25.4 = 177.8 cm, which is 1.778 m after the next line.
-				a = a*30.48+c*2.54;
-				a = a/100;
+				height = height*30.48+inches*2.54;
+				height = height/100;
 				// The cast rounds the squared height to float precision. For example, 1.778 m
 				// squares to about 3.1613, so 11 st 0 lb (69.85 kg) gives a BMI near 22.10.
-				a = (float) Math.pow(a, 2);
-				double e = (b * 6.35029318 + d * 0.45359237) / a; // 6.35029318 kg per stone, 0.45359237 kg per pound
+				height = (float) Math.pow(height, 2);
+				double bmi = (stones * 6.35029318 + pounds * 0.45359237) / height; // 6.35029318 kg per stone, 0.45359237 kg per pound
 				
 				DecimalFormat df = new DecimalFormat("0.00");
 				DecimalFormat df2 = new DecimalFormat("0");
-				double bmi1kg = 18.5 * a;				
+				double bmi1kg = 18.5 * height;				
 				// This rounds the range bound to whole pounds, then splits it into stones plus leftover
 				// pounds. For example, 18.5 × 3.1613 ≈ 58.48 kg ≈ 9.21 st ≈ 129 lb, shown as 9 st 3 lb.
 				double bmi1st = Math.round(bmi1kg * 0.157473044 * 14) / 14; // 0.157473044 = Converting kgs to st
 				double bmi1lb = Math.round(bmi1kg * 0.157473044 * 14) % 14; // 14 = Converting st to lbs				
-				double bmi2kg = 25 * a;
+				double bmi2kg = 25 * height;
 				double bmi2st = Math.round(bmi2kg * 0.157473044 * 14) / 14;
 				double bmi2lb = Math.round(bmi2kg * 0.157473044 * 14) % 14;
 				String conclusion = "";			
 				
-				if(e<16) {
+				if(bmi<16) {
 					conclusion = getString(R.string.conclusion1);
-				} else if (e>=16.0 && e<18.5) {
+				} else if (bmi>=16.0 && bmi<18.5) {
 					conclusion = getString(R.string.conclusion2);
-				} else if (e>=18.5 && e<25.0) {
+				} else if (bmi>=18.5 && bmi<25.0) {
 					conclusion = getString(R.string.conclusion3);
-				} else if (e>=25.0 && e<30.0) {
+				} else if (bmi>=25.0 && bmi<30.0) {
 					conclusion = getString(R.string.conclusion4);
-				} else if (e>=30.0 && e<35.0) {
+				} else if (bmi>=30.0 && bmi<35.0) {
 					conclusion = getString(R.string.conclusion5);
-				} else if (e>=35.0 && e<40.0) {
+				} else if (bmi>=35.0 && bmi<40.0) {
 					conclusion = getString(R.string.conclusion6);
-				} else if (e>=40.0) {
+				} else if (bmi>=40.0) {
 					conclusion = getString(R.string.conclusion7);
 				}
 				
-				textview1.setText(getString(R.string.bmi)+" "+df.format(e));
+				textview1.setText(getString(R.string.bmi)+" "+df.format(bmi));
 				textview2.setText(getString(R.string.bmi2)+" "+conclusion);
 				textview3.setText(getString(R.string.bmi3)+" "+df2.format(bmi1st)+"st "+df2.format(bmi1lb)+"lb - "+df2.format(bmi2st)+"st "+df2.format(bmi2lb)+"lb");
 			}
