@@ -114,15 +114,15 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean boo = true;
+		boolean handled = true;
 		switch (item.getItemId()){
 		case R.id.action_settings:			 
 			startPreferences();	
 			break;
 		default:
-			boo = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return boo;
+		return handled;
 	}
 	
 	private void startPreferences(){
